@@ -181,6 +181,7 @@ public final class GameCanvas extends Canvas {
         ScoreBoard.reset();
         obstacleManager.reset();
         roadRenderer.reset();
+        backgroundRenderer.reset();
         controlPanel.reset();
         roundScore = 0;
         state = gameState;
@@ -312,7 +313,7 @@ public final class GameCanvas extends Canvas {
                 if (showNext) {
                     // The next-level overlay lasts 35 painted frames. After that the canvas goes
                     // to the menu if MainMenu has a pending screen, otherwise it advances car and
-                    // obstacles to the next level.
+                    // obstacles to the next level and sets the count back for the next clear.
                     if (levelClear < 35) {
                         g.drawImage(nextLevelImage, screenWidth / 2, screenHeight / 2, 3);
                         levelClear++;
@@ -321,6 +322,7 @@ public final class GameCanvas extends Canvas {
                     } else {
                         state = gameState;
                         Car.levelChanged = true;
+                        levelClear = 0;
                         car.nextLevel();
                         obstacleManager.nextLevel();
                     }
