@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -276,7 +277,7 @@ public final class GameCanvas extends Canvas {
                             t.roadRenderer.scroll();
                             t.backgroundRenderer.scroll();
                         }
-                        g.setFont(null);
+                        g.setFont(Font.getDefaultFont());
                         car.paint(g);
                         obstacleManager.paint(g);
                         controlPanel.paint(g);
