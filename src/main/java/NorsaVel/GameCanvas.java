@@ -189,6 +189,7 @@ public final class GameCanvas extends Canvas {
         currentIndex = 1;
         showNext = false;
         soundImageFrame = 0;
+        soundSetting = 1;
 
         levelClear = winCounter = 0;
         playing = true;
@@ -511,7 +512,7 @@ public final class GameCanvas extends Canvas {
                                 playing = true;
                             }
                             this.paused = false;
-                            if (soundSetting == 1) {
+                            if (soundSetting == 0) {
                                 this.soundPlayer.stop();
                             } else {
                                 this.soundPlayer.play();
@@ -535,7 +536,7 @@ public final class GameCanvas extends Canvas {
                                 playing = true;
                             }
                             this.paused = false;
-                            if (soundSetting == 1) {
+                            if (soundSetting == 0) {
                                 this.soundPlayer.stop();
                             } else {
                                 this.soundPlayer.play();
@@ -615,10 +616,11 @@ public final class GameCanvas extends Canvas {
                 controlPanel.playerY = screenHeight / 2 + 4 * ImageUtil.menuButton.getHeight() + ImageUtil.menuButton.getHeight() / 4;
             }
         } else if (playing && !showReady) {
-            // The sound icon toggles between frame 0, which stops the player, and frame 1, which
-            // restarts it and sets soundSetting to 1.
+            // The sound icon toggles between frame 0, which stops the player and sets soundSetting
+            // to 0, and frame 1, which restarts it and sets soundSetting to 1.
             if (x > soundSprite.getX() && x < soundSprite.getX() + soundSprite.getWidth() && soundImageFrame == 0 && y > 65 - HudValues.topOffset && y < (65 - HudValues.topOffset) + soundSprite.getHeight()) {
                 soundImageFrame = 1;
+                soundSetting = 0;
                 soundPlayer.stop();
             } else if (x > soundSprite.getX() - soundSprite.getHeight() && x < soundSprite.getX() + soundSprite.getWidth() && soundImageFrame == 1 && y > 65 - HudValues.topOffset && y < (65 - HudValues.topOffset) + soundSprite.getHeight()) {
                 soundImageFrame = 0;
