@@ -9,8 +9,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import NorsaVel.Car;
-
 /**
  * Full-screen canvas that holds the race state in static flags and sends painting and input to
  * either the game or the main menu, depending on whether state equals gameState or menuState.
@@ -135,19 +133,18 @@ public final class GameCanvas extends Canvas {
             readyImage = Image.createImage("/res/item/decorator/ready.png");
             // Centre overlays are 52.5% of the width and 5/12 of the height, e.g. 240x320 gives
             // 126x133.
-            readyImage = ImageUtil.scale(readyImage, (int)(0.525D * (double)screenWidth), (int)((double)screenHeight * 0.4166666666666667D));
+            readyImage = ImageUtil.scale(readyImage, (int) (0.525 * screenWidth), screenHeight * 5 / 12);
             pauseImage = Image.createImage("/res/item/decorator/pause.png");
-            pauseImage = ImageUtil.scale(pauseImage, (int)(0.525D * (double)screenWidth), (int)((double)screenHeight * 0.4166666666666667D));
+            pauseImage = ImageUtil.scale(pauseImage, (int) (0.525 * screenWidth), screenHeight * 5 / 12);
             nextLevelImage = Image.createImage("/res/item/decorator/nextlevel.png");
-            nextLevelImage = ImageUtil.scale(nextLevelImage, (int)(0.525D * (double)screenWidth), (int)((double)screenHeight * 0.4166666666666667D));
+            nextLevelImage = ImageUtil.scale(nextLevelImage, (int) (0.525 * screenWidth), screenHeight * 5 / 12);
             gameOverImage = Image.createImage("/res/item/decorator/gameover.png");
-            gameOverImage = ImageUtil.scale(gameOverImage, (int)(0.525D * (double)screenWidth), (int)((double)screenHeight * 0.4166666666666667D));
+            gameOverImage = ImageUtil.scale(gameOverImage, (int) (0.525 * screenWidth), screenHeight * 5 / 12);
             gameWinImage = Image.createImage("/res/item/decorator/gamewin.png");
-            gameWinImage = ImageUtil.scale(gameWinImage, (int)(0.525D * (double)screenWidth), (int)((double)screenHeight * 0.4166666666666667D));
+            gameWinImage = ImageUtil.scale(gameWinImage, (int) (0.525 * screenWidth), screenHeight * 5 / 12);
             scorePlateImage = Image.createImage("/res/scoreplate.png");
-            // On 240x320 the score plate is 134x40, since 240 * 0.559375 = 134.25 and 320 * 0.125
-            // = 40.
-            scorePlateImage = ImageUtil.scale(scorePlateImage, (int)((double)screenWidth * 0.5593749999999998D), (int)(0.125D * (double)screenHeight));
+            // On 240x320 the score plate is 134x40, since 240 * 0.559375 = 134.25 and 320 / 8 = 40.
+            scorePlateImage = ImageUtil.scale(scorePlateImage, (int) (screenWidth * 0.5593749999999998), screenHeight / 8);
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("EXCEPTION OCUURE IN GAMECANVAS IMAGES");
@@ -157,10 +154,9 @@ public final class GameCanvas extends Canvas {
         car.loadImages();
         loadCarSprites();
         resetGame();
-        GameCanvas canvas = this;
-        if (canvas.timer == null) {
-            canvas.timer = new Timer();
-            canvas.timer.schedule(new GameTimerTask(canvas), 100L, 30L);
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new GameTimerTask(this), 100L, 30L);
         }
 
         // With index 1, currentIndex ranges over min_Index..max_Index, which is 0..2 when both
@@ -248,53 +244,49 @@ public final class GameCanvas extends Canvas {
     }
 
     protected final void paint(final Graphics g) {
-        GameCanvas t = this;
         // Checked before anything else, so no game or menu content is drawn and nothing scrolls
         // while the size is wrong. Anchor 17 is TOP | HCENTER.
         if (!rightOri) {
-            t.playing = false;
+            playing = false;
             g.setColor(25, 25, 25);
-            g.fillRect(0, 0, t.getWidth(), t.getHeight());
+            g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            g.drawString("screen orientation change", t.getWidth() / 2, 55, 17);
-            g.drawString("is not supported", t.getWidth() / 2, 75, 17);
-            g.drawString("Please switch back to", t.getWidth() / 2, 95, 17);
-            g.drawString("previous screen orientation", t.getWidth() / 2, 115, 17);
+            g.drawString("screen orientation change", getWidth() / 2, 55, 17);
+            g.drawString("is not supported", getWidth() / 2, 75, 17);
+            g.drawString("Please switch back to", getWidth() / 2, 95, 17);
+            g.drawString("previous screen orientation", getWidth() / 2, 115, 17);
             return;
         }
         if (state == gameState) {
             // Road and backgrounds are drawn every frame as the bottom layer, even when paused.
-            t.roadRenderer.paint(g);
-            t.backgroundRenderer.paint(g);
+            roadRenderer.paint(g);
+            backgroundRenderer.paint(g);
             if (playing) {
                 if (showReady) {
                     // Anchor 3 is HCENTER | VCENTER, so overlays are centred on the screen.
                     g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, 3);
                 } else {
-                    if (!showReady) {
-                        // Scrolling stops while the car is stopped, between levels or paused, but
-                        // the layers are still repainted.
-                        if (!Car.stopped && !showNext && !paused) {
-                            t.roadRenderer.scroll();
-                            t.backgroundRenderer.scroll();
-                        }
-                        g.setFont(Font.getDefaultFont());
-                        car.paint(g);
-                        obstacleManager.paint(g);
-                        controlPanel.paint(g);
-                        soundSprite.setFrame(t.soundImageFrame);
-                        soundSprite.setPosition(screenWidth - soundSprite.getWidth(), 65 - HudValues.topOffset);
-                        soundSprite.paint(g);
-                        if (HudValues.showArrows) {
-                            // The up arrow sits at the left edge and the down arrow at the right,
-                            // both at h/3 + 4m where m is the menu button height, e.g. 106 + 80 =
-                            // 186 for h 320, m 20.
-                            upSprite.setPosition(0, screenHeight / 3 + 4 * ImageUtil.menuButton.getHeight());
-                            upSprite.paint(g);
-                            downSprite.setPosition(screenWidth - downImage.getWidth(), screenHeight / 3 + 4 * ImageUtil.menuButton.getHeight());
-                            downSprite.paint(g);
-                        }
-
+                    // Scrolling stops while the car is stopped, between levels or paused, but
+                    // the layers are still repainted.
+                    if (!Car.stopped && !showNext && !paused) {
+                        roadRenderer.scroll();
+                        backgroundRenderer.scroll();
+                    }
+                    g.setFont(Font.getDefaultFont());
+                    car.paint(g);
+                    obstacleManager.paint(g);
+                    controlPanel.paint(g);
+                    soundSprite.setFrame(soundImageFrame);
+                    soundSprite.setPosition(screenWidth - soundSprite.getWidth(), 65 - HudValues.topOffset);
+                    soundSprite.paint(g);
+                    if (HudValues.showArrows) {
+                        // The up arrow sits at the left edge and the down arrow at the right,
+                        // both at h/3 + 4m where m is the menu button height, e.g. 106 + 80 =
+                        // 186 for h 320, m 20.
+                        upSprite.setPosition(0, screenHeight / 3 + 4 * ImageUtil.menuButton.getHeight());
+                        upSprite.paint(g);
+                        downSprite.setPosition(screenWidth - downImage.getWidth(), screenHeight / 3 + 4 * ImageUtil.menuButton.getHeight());
+                        downSprite.paint(g);
                     }
                 }
                 // Anchor 20 is TOP | LEFT, so the button fills the bottom-right corner exactly.
@@ -312,22 +304,20 @@ public final class GameCanvas extends Canvas {
                     g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, 3);
                 }
             } else if (showNext) {
-                if (showNext) {
-                    // The next-level overlay lasts 35 painted frames. After that the canvas goes
-                    // to the menu if MainMenu has a pending screen, otherwise it advances car and
-                    // obstacles to the next level and sets the count back for the next clear.
-                    if (levelClear < 35) {
-                        g.drawImage(nextLevelImage, screenWidth / 2, screenHeight / 2, 3);
-                        levelClear++;
-                    } else if (MainMenu.pendingScreen != null) {
-                        state = menuState;
-                    } else {
-                        state = gameState;
-                        Car.levelChanged = true;
-                        levelClear = 0;
-                        car.nextLevel();
-                        obstacleManager.nextLevel();
-                    }
+                // The next-level overlay lasts 35 painted frames. After that the canvas goes
+                // to the menu if MainMenu has a pending screen, otherwise it advances car and
+                // obstacles to the next level and sets the count back for the next clear.
+                if (levelClear < 35) {
+                    g.drawImage(nextLevelImage, screenWidth / 2, screenHeight / 2, 3);
+                    levelClear++;
+                } else if (MainMenu.pendingScreen != null) {
+                    state = menuState;
+                } else {
+                    state = gameState;
+                    Car.levelChanged = true;
+                    levelClear = 0;
+                    car.nextLevel();
+                    obstacleManager.nextLevel();
                 }
             } else if (showWin) {
                 // The win overlay lasts 30 painted frames, after which the score board takes over.
@@ -340,7 +330,7 @@ public final class GameCanvas extends Canvas {
             }
 
             if (ScoreBoard.showing) {
-                t.scoreBoard.paint(g);
+                scoreBoard.paint(g);
             }
             // Drawn after every branch above, whatever the playing and paused flags are.
             car.paintOverlay(g);
@@ -626,10 +616,7 @@ public final class GameCanvas extends Canvas {
                 soundImageFrame = 0;
                 soundSetting = 1;
 
-                if (1 == 1) {
-                    soundPlayer.play();
-
-                }
+                soundPlayer.play();
             } else if (playing && !paused && this.state == gameState) {
                 if (x > 0 && x < screenWidth && y < screenHeight - 50 + HudValues.topOffset && y > (50 - HudValues.topOffset) + soundSprite.getHeight()) {
                     // 53 is the value of Canvas.KEY_NUM5.
