@@ -44,8 +44,8 @@ public final class GameCanvas extends Canvas {
      * Vertical lift for the top banner. It is 15 on screens 320 px tall or less and 0 otherwise,
      * so the banner is drawn at y 35 or 50.
      */
-    private static int firstParam2 = 0;
-    private int index = 1;
+    private static int bannerLift = 0;
+    private int gameIndex = 1;
     public static boolean playing;
     public static boolean paused;
     public static boolean showReady;
@@ -58,14 +58,14 @@ public final class GameCanvas extends Canvas {
     private unnamed.RoadRenderer roadRenderer;
     private unnamed.BackgroundRenderer backgroundRenderer;
     public static int winCounter = 0;
-    private static int levelClear = 0;
+    private static int nextLevelCounter = 0;
     public static int roundScore = 0;
     private static MainMenu mainMenu;
-    private static boolean[] levelEnabled;
+    private static boolean[] adSlotEnabled;
     // Sound mode flag checked when returning to the game
     private static int soundSetting = 1;
-    private static int minShape = 0;
-    private static int maxShape = 0;
+    private static int minSide = 0;
+    private static int maxSide = 0;
     private int min_Index;
     private int max_Index;
     private Timer timer;
@@ -73,8 +73,8 @@ public final class GameCanvas extends Canvas {
     ApplicationMidlet midlet;
     static {
         // These two flags set the range currentIndex cycles through. Entry 0 enables slot 0 and
-        // entry 1 enables slot index + 1.
-        levelEnabled = new boolean[] {
+        // entry 1 enables slot gameIndex + 1.
+        adSlotEnabled = new boolean[] {
             true, 
             true
         };
@@ -94,18 +94,18 @@ public final class GameCanvas extends Canvas {
         screenWidth = getWidth();
         // Screens 320 px tall or less get the 15 px banner lift used by drawTopBar.
         if (screenHeight <= 320) {
-            firstParam2 = 15;
+            bannerLift = 15;
         } else {
-            firstParam2 = 0;
+            bannerLift = 0;
         }
         // The shorter and longer sides go to the menu whatever the orientation, e.g. 240x320 and
         // 320x240 both give min 240, max 320.
         if (screenWidth < screenHeight) {
-            minShape = screenWidth;
-            maxShape = screenHeight;
+            minSide = screenWidth;
+            maxSide = screenHeight;
         } else {
-            minShape = screenHeight;
-            maxShape = screenWidth;
+            minSide = screenHeight;
+            maxSide = screenWidth;
         }
         mainMenu = new MainMenu(this);
         soundPlayer = new SoundPlayer();
@@ -149,27 +149,27 @@ public final class GameCanvas extends Canvas {
             e.printStackTrace();
             System.out.println("EXCEPTION OCUURE IN GAMECANVAS IMAGES");
         }
-        mainMenu.setScreenSize(minShape, maxShape);
+        mainMenu.setScreenSize(minSide, maxSide);
         loadSoundControls();
         car.loadImages();
-        loadCarSprites();
+        loadArrowSprites();
         resetGame();
         if (timer == null) {
             timer = new Timer();
             timer.schedule(new GameTimerTask(this), 100L, 30L);
         }
 
-        // With index 1, currentIndex ranges over min_Index..max_Index, which is 0..2 when both
-        // flags are true. Slot index is the running game.
-        if (levelEnabled[0]) {
+        // With gameIndex 1, currentIndex ranges over min_Index..max_Index, which is 0..2 when both
+        // flags are true. Slot gameIndex is the running game.
+        if (adSlotEnabled[0]) {
             this.min_Index = 0;
         } else {
             this.min_Index = 1;
         }
-        if (levelEnabled[1]) {
-            this.max_Index = this.index + 1;
+        if (adSlotEnabled[1]) {
+            this.max_Index = this.gameIndex + 1;
         } else {
-            this.max_Index = this.index;
+            this.max_Index = this.gameIndex;
         }
     }
     // Resets the game state for a new round
@@ -187,7 +187,7 @@ public final class GameCanvas extends Canvas {
         soundImageFrame = 0;
         soundSetting = 1;
 
-        levelClear = winCounter = 0;
+        nextLevelCounter = winCounter = 0;
         playing = true;
         paused = false;
         showReady = true;
@@ -209,7 +209,7 @@ public final class GameCanvas extends Canvas {
             // frames, e.g. 240 wide gives 12 << 1 = 24, and 320 tall gives 21.
             soundImage = ImageUtil.scale(soundImage, ((int) (screenWidth * 0.05)) << 1,
                     (int) (screenHeight * 0.06666666666666667));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
 
@@ -219,7 +219,7 @@ public final class GameCanvas extends Canvas {
         backgroundRenderer.setBackgrounds(background2, background3, background4, background5);
     }
 
-    private static void loadCarSprites() {
+    private static void loadArrowSprites() {
 
         try {
             downImage = Image.createImage("/res/item/gameobject/down.png");
@@ -228,7 +228,7 @@ public final class GameCanvas extends Canvas {
             downImage = ImageUtil.scale(downImage, screenWidth * 3 / 32, screenHeight / 8);
             upImage = Image.createImage("/res/item/gameobject/up.png");
             upImage = ImageUtil.scale(upImage, screenWidth * 3 / 32, screenHeight / 8);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         upSprite = new Sprite(upImage, upImage.getWidth(), upImage.getHeight());
         downSprite = new Sprite(downImage, downImage.getWidth(), downImage.getHeight());
@@ -307,15 +307,15 @@ public final class GameCanvas extends Canvas {
                 // The next-level overlay lasts 35 painted frames. After that the canvas goes
                 // to the menu if MainMenu has a pending screen, otherwise it advances car and
                 // obstacles to the next level and sets the count back for the next clear.
-                if (levelClear < 35) {
+                if (nextLevelCounter < 35) {
                     g.drawImage(nextLevelImage, screenWidth / 2, screenHeight / 2, 3);
-                    levelClear++;
+                    nextLevelCounter++;
                 } else if (MainMenu.pendingScreen != null) {
                     state = menuState;
                 } else {
                     state = gameState;
                     Car.levelChanged = true;
-                    levelClear = 0;
+                    nextLevelCounter = 0;
                     car.nextLevel();
                     obstacleManager.nextLevel();
                 }
@@ -354,9 +354,9 @@ public final class GameCanvas extends Canvas {
             // A 2 px green line marks the banner when slot 0 is selected.
             if (currentIndex == 0) {
                 g.setColor(0, 255, 0);
-                g.fillRect(0, 50 - firstParam2, HudValues.topBanner.getWidth(), 2);
+                g.fillRect(0, 50 - bannerLift, HudValues.topBanner.getWidth(), 2);
             }
-            g.drawImage(HudValues.topBanner, 0, 50 - firstParam2, 36);
+            g.drawImage(HudValues.topBanner, 0, 50 - bannerLift, 36);
         } catch (Exception ex) {
         }
     }
@@ -459,12 +459,12 @@ public final class GameCanvas extends Canvas {
                     case -5:
 
                         // The link opens only from the slots on either side of the game slot, 0 or
-                        // index + 1.
+                        // gameIndex + 1.
                         if (currentIndex == 0) {
                             this.playing = false;
                             this.paused = true;
                             this.openUrl();
-                        } else if (currentIndex == this.index + 1) {
+                        } else if (currentIndex == this.gameIndex + 1) {
                             this.playing = false;
                             this.paused = true;
                             this.openUrl();
@@ -491,11 +491,11 @@ public final class GameCanvas extends Canvas {
                     // the score board is showing.
                     case -1:
                         currentIndex--;
-                        if (currentIndex != this.index) {
+                        if (currentIndex != this.gameIndex) {
                             this.playing = false;
                             this.paused = true;
                         }
-                        if (currentIndex == this.index) {
+                        if (currentIndex == this.gameIndex) {
                             if (ScoreBoard.showing) {
                                 playing = false;
                             } else {
@@ -516,10 +516,10 @@ public final class GameCanvas extends Canvas {
                         break;
                     case -2:
                         currentIndex++;
-                        if(currentIndex != this.index) {
+                        if(currentIndex != this.gameIndex) {
                             this.paused = true;
                         }
-                        if (currentIndex == this.index) {
+                        if (currentIndex == this.gameIndex) {
                             if (ScoreBoard.showing) {
                                 playing = false;
                             } else {
@@ -642,7 +642,7 @@ public final class GameCanvas extends Canvas {
         this.playing = false;
         try {
             midlet.platformRequest(HudValues.adUrl);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * its link is a page on this machine. Also holds the HUD's lift and arrow setting.
  */
 final class HudValues {
-    // The same lift as GameCanvas.firstParam2: 15 on screens 320 px tall or less, 0 otherwise.
+    // The same lift as GameCanvas.bannerLift: 15 on screens 320 px tall or less, 0 otherwise.
     static int topOffset = GameCanvas.screenHeight <= 320 ? 15 : 0;
     static boolean showArrows = true;
     // Full screen width and 1/12 of the height.
