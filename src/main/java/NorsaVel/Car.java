@@ -34,14 +34,14 @@ public final class Car {
     }
 
     void paint(Graphics g) {
-        g.drawImage(image, x, GameCanvas.controlPanel.laneY, 20);
+        g.drawImage(image, x, GameCanvas.controlPanel.laneY, Graphics.TOP | Graphics.LEFT);
     }
 
     // The game over overlay lasts 30 painted frames, after which the score board takes over.
     void paintOverlay(Graphics g) {
         if (stopped) {
             if (overCounter < 30) {
-                g.drawImage(GameCanvas.gameOverImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+                g.drawImage(GameCanvas.gameOverImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 overCounter++;
             } else {
                 ScoreBoard.showing = true;

@@ -193,7 +193,7 @@ public final class GameCanvas extends Canvas {
         showReady = true;
         showWin = false;
     }
-    //sizeChanged() Call when ChangeORientation
+    // Called when the orientation changes.
     protected final void sizeChanged(int w, int h) {
         if (w == ScreenSize.width && h == ScreenSize.height) {
             rightOri = true;
@@ -245,16 +245,16 @@ public final class GameCanvas extends Canvas {
 
     protected final void paint(final Graphics g) {
         // Checked before anything else, so no game or menu content is drawn and nothing scrolls
-        // while the size is wrong. Anchor 17 is TOP | HCENTER.
+        // while the size is wrong.
         if (!rightOri) {
             playing = false;
             g.setColor(25, 25, 25);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            g.drawString("screen orientation change", getWidth() / 2, 55, 17);
-            g.drawString("is not supported", getWidth() / 2, 75, 17);
-            g.drawString("Please switch back to", getWidth() / 2, 95, 17);
-            g.drawString("previous screen orientation", getWidth() / 2, 115, 17);
+            g.drawString("screen orientation change", getWidth() / 2, 55, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("is not supported", getWidth() / 2, 75, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Please switch back to", getWidth() / 2, 95, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("previous screen orientation", getWidth() / 2, 115, Graphics.TOP | Graphics.HCENTER);
             return;
         }
         if (state == gameState) {
@@ -263,8 +263,8 @@ public final class GameCanvas extends Canvas {
             backgroundRenderer.paint(g);
             if (playing) {
                 if (showReady) {
-                    // Anchor 3 is HCENTER | VCENTER, so overlays are centred on the screen.
-                    g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, 3);
+                    // Overlays are centred on the screen.
+                    g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     // Scrolling stops while the car is stopped, between levels or paused, but
                     // the layers are still repainted.
@@ -289,26 +289,25 @@ public final class GameCanvas extends Canvas {
                         downSprite.paint(g);
                     }
                 }
-                // Anchor 20 is TOP | LEFT, so the button fills the bottom-right corner exactly.
+                // The button fills the bottom-right corner exactly.
                 // pointerPressed tests the same box.
-                g.drawImage(ImageUtil.menuButton, screenWidth - ImageUtil.menuButton.getWidth(), screenHeight - ImageUtil.menuButton.getHeight(), 20);
-                // Anchor 36 is BOTTOM | LEFT. The bottom edge is placed at h + h/26, e.g. 332 on a
-                // 320 px screen.
-                g.drawImage(scorePlateImage, -screenWidth / 70, screenHeight + screenHeight / 26, 36);
+                g.drawImage(ImageUtil.menuButton, screenWidth - ImageUtil.menuButton.getWidth(), screenHeight - ImageUtil.menuButton.getHeight(), Graphics.TOP | Graphics.LEFT);
+                // The bottom edge is placed at h + h/26, e.g. 332 on a 320 px screen.
+                g.drawImage(scorePlateImage, -screenWidth / 70, screenHeight + screenHeight / 26, Graphics.BOTTOM | Graphics.LEFT);
                 g.setColor(255, 255, 255);
-                g.drawString(new StringBuffer().append(ScoreBoard.score).append(" ").toString(), screenWidth / 4, screenHeight + screenHeight / 80, 36);
+                g.drawString(new StringBuffer().append(ScoreBoard.score).append(" ").toString(), screenWidth / 4, screenHeight + screenHeight / 80, Graphics.BOTTOM | Graphics.LEFT);
             }
             if (paused) {
                 // The pause overlay is held back while the score board is on top.
                 if (!ScoreBoard.showing) {
-                    g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (showNext) {
                 // The next-level overlay lasts 35 painted frames. After that the canvas goes
                 // to the menu if MainMenu has a pending screen, otherwise it advances car and
                 // obstacles to the next level and sets the count back for the next clear.
                 if (nextLevelCounter < 35) {
-                    g.drawImage(nextLevelImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(nextLevelImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     nextLevelCounter++;
                 } else if (MainMenu.pendingScreen != null) {
                     state = menuState;
@@ -322,7 +321,7 @@ public final class GameCanvas extends Canvas {
             } else if (showWin) {
                 // The win overlay lasts 30 painted frames, after which the score board takes over.
                 if (winCounter < 30) {
-                    g.drawImage(gameWinImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(gameWinImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     winCounter++;
                 } else {
                     ScoreBoard.showing = true;
@@ -346,7 +345,7 @@ public final class GameCanvas extends Canvas {
      * not playing.
      */
     private static void drawCornerImage(Graphics g) {
-        g.drawImage(ImageUtil.menuButton, screenWidth - ImageUtil.menuButton.getWidth(), screenHeight - ImageUtil.menuButton.getHeight(), 20);
+        g.drawImage(ImageUtil.menuButton, screenWidth - ImageUtil.menuButton.getWidth(), screenHeight - ImageUtil.menuButton.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     private static void drawTopBar(Graphics g) {
@@ -356,7 +355,7 @@ public final class GameCanvas extends Canvas {
                 g.setColor(0, 255, 0);
                 g.fillRect(0, 50 - bannerLift, HudValues.topBanner.getWidth(), 2);
             }
-            g.drawImage(HudValues.topBanner, 0, 50 - bannerLift, 36);
+            g.drawImage(HudValues.topBanner, 0, 50 - bannerLift, Graphics.BOTTOM | Graphics.LEFT);
         } catch (Exception ex) {
         }
     }
@@ -619,8 +618,7 @@ public final class GameCanvas extends Canvas {
                 soundPlayer.play();
             } else if (playing && !paused && this.state == gameState) {
                 if (x > 0 && x < screenWidth && y < screenHeight - 50 + HudValues.topOffset && y > (50 - HudValues.topOffset) + soundSprite.getHeight()) {
-                    // 53 is the value of Canvas.KEY_NUM5.
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                 }
             }
         }

@@ -41,11 +41,11 @@ final class MainMenu {
     }
 
     void paint(Graphics g) {
-        g.drawImage(GameCanvas.windBackground, 0, 0, 20);
+        g.drawImage(GameCanvas.windBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (pendingScreen != null) {
             g.setColor(255, 255, 255);
             for (int i = 0; i < pendingScreen.length; i++) {
-                g.drawString(pendingScreen[i], canvas.getWidth() / 2, itemHeight + i * 2 * g.getFont().getHeight(), 17);
+                g.drawString(pendingScreen[i], canvas.getWidth() / 2, itemHeight + i * 2 * g.getFont().getHeight(), Graphics.TOP | Graphics.HCENTER);
             }
             return;
         }
@@ -57,8 +57,7 @@ final class MainMenu {
             }
             g.fillRect(itemX(), itemY(i) + 2, itemWidth, itemHeight - 4);
             g.setColor(255, 255, 255);
-            // Anchor 17 is TOP | HCENTER.
-            g.drawString(ITEMS[i], canvas.getWidth() / 2, itemY(i) + (itemHeight - g.getFont().getHeight()) / 2, 17);
+            g.drawString(ITEMS[i], canvas.getWidth() / 2, itemY(i) + (itemHeight - g.getFont().getHeight()) / 2, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

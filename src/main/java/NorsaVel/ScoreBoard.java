@@ -17,9 +17,8 @@ public final class ScoreBoard {
 
     void paint(Graphics g) {
         GameCanvas.playing = false;
-        g.drawImage(GameCanvas.scoreBackground, 0, 0, 20);
+        g.drawImage(GameCanvas.scoreBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
-        // Anchor 17 is TOP | HCENTER.
-        g.drawString(new StringBuffer().append("Score: ").append(score).toString(), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
+        g.drawString(new StringBuffer().append("Score: ").append(score).toString(), GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
     }
 }
