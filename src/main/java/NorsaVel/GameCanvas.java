@@ -44,7 +44,7 @@ public final class GameCanvas extends Canvas {
      * Vertical lift for the top banner. It is 15 on screens 320 px tall or less and 0 otherwise,
      * so the banner is drawn at y 35 or 50.
      */
-    private static int bannerLift = 0;
+    static int bannerLift = 0;
     private int gameIndex = 1;
     public static boolean playing;
     public static boolean paused;

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  * its link is a page on this machine. Also holds the HUD's lift and arrow setting.
  */
 final class HudValues {
-    // The same lift as GameCanvas.bannerLift: 15 on screens 320 px tall or less, 0 otherwise.
-    static int topOffset = GameCanvas.screenHeight <= 320 ? 15 : 0;
+    // GameCanvas's banner lift, set before the HUD is first drawn or tapped.
+    static int topOffset = GameCanvas.bannerLift;
     static boolean showArrows = true;
     // Full screen width and 1/12 of the height.
     static Image topBanner;
